@@ -1,0 +1,8 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+public final class ChatColor {
+  public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+    return textToTranslate.replaceAll("(?i)\\Q" + altColorChar + "\\E(?=[0-9a-fk-or])", "\u00a7");
+  }
+}
