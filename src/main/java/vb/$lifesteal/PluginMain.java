@@ -86,7 +86,9 @@ public class PluginMain extends JavaPlugin implements Listener {
               int loopNumber1 = 0;
               while(loopNumber1 < ((Number)(GLOBAL_e2b0a52296738d9087d48e40de20bb51)).intValue()) {
                 double loopIndex = loopNumber1;
-                ((InventoryHolder)commandSender).getInventory().addItem(new ArrayList<>(Arrays.asList(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))))).toArray(new ItemStack[]{}));
+                if(!((InventoryHolder)commandSender).getInventory().addItem(new ArrayList<>(Arrays.asList(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))))).toArray(new ItemStack[]{})).isEmpty()) {
+                  ((Damageable)commandSender).setMaxHealth(((Damageable)commandSender).getMaxHealth() + 2);
+                }
                 loopNumber1++;
               }
             }
@@ -193,7 +195,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     if(event.hasItem() && event.getItem().isSimilar(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))))) {
       if(checkEquals(event.getAction(), Action.RIGHT_CLICK_AIR)) {
         ((Damageable)event.getPlayer()).setMaxHealth(((Damageable)event.getPlayer()).getMaxHealth() + 2);
-        ((PlayerInventory)((InventoryHolder)event.getPlayer()).getInventory()).getItemInMainHand().setAmount((int)(((PlayerInventory)((InventoryHolder)event.getPlayer()).getInventory()).getItemInMainHand().getAmount() - 1));
+        event.getItem().setAmount((int)(event.getItem().getAmount() - 1));
       }
     }
   }
@@ -203,8 +205,10 @@ public class PluginMain extends JavaPlugin implements Listener {
     if(checkEquals(((Damageable)event.getEntity()).getMaxHealth(), 2)) {
       ((HumanEntity)event.getEntity()).setGameMode(GameMode.SPECTATOR);
     }
+    ItemStack heldItem = ((PlayerInventory)((InventoryHolder)event.getEntity()).getInventory()).getItemInMainHand();
     ((PlayerInventory)((InventoryHolder)event.getEntity()).getInventory()).setItemInMainHand(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))));
     ((HumanEntity)event.getEntity()).dropItem(false);
+    ((PlayerInventory)((InventoryHolder)event.getEntity()).getInventory()).setItemInMainHand(heldItem);
     ((Damageable)event.getEntity()).setMaxHealth(((Damageable)event.getEntity()).getMaxHealth() - 2);
   }
 

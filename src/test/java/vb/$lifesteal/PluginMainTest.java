@@ -13,6 +13,8 @@ import java.util.Set;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -48,8 +50,9 @@ class PluginMainTest {
   @Test
   void withdrawTurnsMaxHealthIntoHearts() {
     run("/withdraw 3", "/withdraw 7");
-    assertEquals(14, server.player.getMaxHealth());
     assertEquals(3, hearts());
+    run("/heart 9999", "/withdraw 1");
+    assertEquals(14, server.player.getMaxHealth());
   }
 
   @Test
@@ -71,14 +74,17 @@ class PluginMainTest {
 
   @Test
   void rightClickWithHeartAddsHeart() {
+    server.callEvent(new PlayerInteractEvent(server.player, Action.RIGHT_CLICK_AIR, heart));
+    assertEquals(0, heart.getAmount());
     run("/heart 2", "click");
-    assertEquals(22, server.player.getMaxHealth());
+    assertEquals(24, server.player.getMaxHealth());
     assertEquals(1, hearts());
   }
 
   @Test
   void deathDropsHeart() {
-    assertTrue(run("die").contains("dropped COMMAND_BLOCK x1 \u00a74\u00a7lHeart"));
+    assertTrue(run("/heart 5", "die").contains("dropped COMMAND_BLOCK x1 \u00a74\u00a7lHeart"));
+    assertEquals(5, hearts());
     assertEquals(18, server.player.getMaxHealth());
     server.player.setMaxHealth(2);
     run("die");

@@ -1,12 +1,11 @@
 // Bukkit API stand-in.
 package org.bukkit.event.server;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TabCompleteEvent {
   private final String buffer;
-  private List<String> completions = new ArrayList<>();
+  private List<String> completions = List.of();
 
   public TabCompleteEvent(String buffer) { this.buffer = buffer; }
 

@@ -15,11 +15,4 @@ public class ItemMeta {
   public void setLore(List<String> lore) { this.lore = lore; }
 
   public boolean equals(Object o) { return o instanceof ItemMeta m && Objects.equals(displayName, m.displayName) && Objects.equals(lore, m.lore); }
-
-  public ItemMeta clone() {
-    ItemMeta copy = new ItemMeta();
-    copy.displayName = displayName;
-    copy.lore = lore;
-    return copy;
-  }
 }
