@@ -38,7 +38,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginMain extends JavaPlugin implements Listener {
   private static PluginMain instance;
   public static YamlConfiguration PERSISTENT_VARIABLES;
-  public static Object GLOBAL_e2b0a52296738d9087d48e40de20bb51;
+  public static double heartsToWithdraw;
 
   public void onEnable() {
     instance = this;
@@ -79,12 +79,12 @@ public class PluginMain extends JavaPlugin implements Listener {
             Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', "&l&4[This will withdraw NUMBER amount of hearts]/withdraw [number]"));
           }
           // Count the hearts to withdraw from the given number
-          GLOBAL_e2b0a52296738d9087d48e40de20bb51 = (double) Math.max(0, (int) Double.parseDouble((commandArgs.length > 0 ? commandArgs[0] : null)));
-          if(((Damageable)commandSender).getMaxHealth() > (((Number)(GLOBAL_e2b0a52296738d9087d48e40de20bb51)).doubleValue() * 2)) {
-            ((Damageable)commandSender).setMaxHealth(((Damageable)commandSender).getMaxHealth() - (((Number)(GLOBAL_e2b0a52296738d9087d48e40de20bb51)).doubleValue() * 2));
+          heartsToWithdraw = Math.max(0, (int) Double.parseDouble((commandArgs.length > 0 ? commandArgs[0] : null)));
+          if(((Damageable)commandSender).getMaxHealth() > (heartsToWithdraw * 2)) {
+            ((Damageable)commandSender).setMaxHealth(((Damageable)commandSender).getMaxHealth() - (heartsToWithdraw * 2));
             {
               int loopNumber1 = 0;
-              while(loopNumber1 < ((Number)(GLOBAL_e2b0a52296738d9087d48e40de20bb51)).intValue()) {
+              while(loopNumber1 < heartsToWithdraw) {
                 double loopIndex = loopNumber1;
                 if(!((InventoryHolder)commandSender).getInventory().addItem(new ArrayList<>(Arrays.asList(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))))).toArray(new ItemStack[]{})).isEmpty()) {
                   ((Damageable)commandSender).setMaxHealth(((Damageable)commandSender).getMaxHealth() + 2);
