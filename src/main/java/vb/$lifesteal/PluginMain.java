@@ -178,7 +178,7 @@ public class PluginMain extends JavaPlugin implements Listener {
   }
 
   @EventHandler(priority = EventPriority.NORMAL)
-  public void event1(TabCompleteEvent event) throws Exception {
+  public void onTabComplete(TabCompleteEvent event) throws Exception {
     if(checkEquals(event.getBuffer(), "/heart ")) {
       event.setCompletions(new ArrayList<>(Arrays.asList("help")));
     }
@@ -191,7 +191,7 @@ public class PluginMain extends JavaPlugin implements Listener {
   }
 
   @EventHandler(priority = EventPriority.NORMAL)
-  public void event2(PlayerInteractEvent event) throws Exception {
+  public void onPlayerInteract(PlayerInteractEvent event) throws Exception {
     if(event.hasItem() && event.getItem().isSimilar(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))))) {
       if(checkEquals(event.getAction(), Action.RIGHT_CLICK_AIR)) {
         ((Damageable)event.getPlayer()).setMaxHealth(((Damageable)event.getPlayer()).getMaxHealth() + 2);
@@ -201,7 +201,7 @@ public class PluginMain extends JavaPlugin implements Listener {
   }
 
   @EventHandler(priority = EventPriority.NORMAL)
-  public void event3(PlayerDeathEvent event) throws Exception {
+  public void onPlayerDeath(PlayerDeathEvent event) throws Exception {
     if(checkEquals(((Damageable)event.getEntity()).getMaxHealth(), 2)) {
       ((HumanEntity)event.getEntity()).setGameMode(GameMode.SPECTATOR);
     }
