@@ -85,7 +85,6 @@ public class PluginMain extends JavaPlugin implements Listener {
             {
               int loopNumber1 = 0;
               while(loopNumber1 < heartsToWithdraw) {
-                double loopIndex = loopNumber1;
                 if(!((InventoryHolder)commandSender).getInventory().addItem(new ArrayList<>(Arrays.asList(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))))).toArray(new ItemStack[]{})).isEmpty()) {
                   ((Damageable)commandSender).setMaxHealth(((Damageable)commandSender).getMaxHealth() + 2);
                 }
@@ -110,7 +109,6 @@ public class PluginMain extends JavaPlugin implements Listener {
             {
               int loopNumber1 = 0;
               while(loopNumber1 < (int) Double.parseDouble((commandArgs.length > 0 ? commandArgs[0] : null))) {
-                double loopIndex = loopNumber1;
                 if(!((InventoryHolder)commandSender).getInventory().addItem(new ArrayList<>(Arrays.asList(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))))).toArray(new ItemStack[]{})).isEmpty()) {
                   break;
                 }
