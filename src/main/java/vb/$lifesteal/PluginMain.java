@@ -20,7 +20,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Damageable;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -30,7 +29,6 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.server.TabCompleteEvent;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -192,22 +190,22 @@ public class PluginMain extends JavaPlugin implements Listener {
   public void onPlayerInteract(PlayerInteractEvent event) throws Exception {
     if(event.hasItem() && event.getItem().isSimilar(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))))) {
       if(checkEquals(event.getAction(), Action.RIGHT_CLICK_AIR)) {
-        ((Damageable)event.getPlayer()).setMaxHealth(((Damageable)event.getPlayer()).getMaxHealth() + 2);
-        event.getItem().setAmount((int)(event.getItem().getAmount() - 1));
+        event.getPlayer().setMaxHealth(event.getPlayer().getMaxHealth() + 2);
+        event.getItem().setAmount(event.getItem().getAmount() - 1);
       }
     }
   }
 
   @EventHandler(priority = EventPriority.NORMAL)
   public void onPlayerDeath(PlayerDeathEvent event) throws Exception {
-    if(checkEquals(((Damageable)event.getEntity()).getMaxHealth(), 2)) {
-      ((HumanEntity)event.getEntity()).setGameMode(GameMode.SPECTATOR);
+    if(checkEquals(event.getEntity().getMaxHealth(), 2)) {
+      event.getEntity().setGameMode(GameMode.SPECTATOR);
     }
-    ItemStack heldItem = ((PlayerInventory)((InventoryHolder)event.getEntity()).getInventory()).getItemInMainHand();
-    ((PlayerInventory)((InventoryHolder)event.getEntity()).getInventory()).setItemInMainHand(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))));
-    ((HumanEntity)event.getEntity()).dropItem(false);
-    ((PlayerInventory)((InventoryHolder)event.getEntity()).getInventory()).setItemInMainHand(heldItem);
-    ((Damageable)event.getEntity()).setMaxHealth(((Damageable)event.getEntity()).getMaxHealth() - 2);
+    ItemStack heldItem = event.getEntity().getInventory().getItemInMainHand();
+    event.getEntity().getInventory().setItemInMainHand(getNamedItemWithLore(Material.COMMAND_BLOCK, ChatColor.translateAlternateColorCodes('&', "&4&lHeart"), new ArrayList<>(Arrays.asList("Right click to gain a heart"))));
+    event.getEntity().dropItem(false);
+    event.getEntity().getInventory().setItemInMainHand(heldItem);
+    event.getEntity().setMaxHealth(event.getEntity().getMaxHealth() - 2);
   }
 
   public static ItemStack getNamedItemWithLore(Material material, String name, List<String> lore) {
