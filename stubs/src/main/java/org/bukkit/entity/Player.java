@@ -3,10 +3,11 @@ package org.bukkit.entity;
 
 import org.bukkit.GameMode;
 import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-public class Player implements HumanEntity, CommandSender {
+public class Player implements Damageable, InventoryHolder, CommandSender {
   private double maxHealth = 20;
   private GameMode gameMode = GameMode.SURVIVAL;
   private final PlayerInventory inventory = new PlayerInventory();
